@@ -81,7 +81,7 @@ public class SaveSuccActivity extends BaseActivity {
         doneTv.setVisibility(View.INVISIBLE);
         // imagePath is set from the "path" extra in initData, so this preview depends on initData
         // having run first.
-        Glide.with(this).load_4(imagePath).into(saveIv);
+        Glide.with(this).load(imagePath).into(saveIv);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         if("".equals(userLogo) || !new File(userLogo).exists()) {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }else{
-            Glide.with(this).load_4(userLogo).into(userLogoView);
+            Glide.with(this).load(userLogo).into(userLogoView);
         }
         vipTv.setText(UserUtils.getVipTime());
     }

@@ -24,6 +24,7 @@ import com.garvolin.yyxc.base.BaseActivity;
 import com.garvolin.yyxc.other.Constans;
 import com.garvolin.yyxc.utils.SpaceItemDecoration;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -178,10 +179,10 @@ public class SpalActivity extends BaseActivity {
         } finally {
             try {
                 // Release runs in finally so the retriever's native resources are freed even when
-                // setDataSource fails. Its own RuntimeException is swallowed so it cannot replace
+                // setDataSource fails. Its own exception is swallowed so it cannot replace
                 // the result.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
                 ex.printStackTrace();
             }
         }

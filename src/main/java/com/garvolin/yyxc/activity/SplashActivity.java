@@ -83,6 +83,8 @@ public class SplashActivity extends BaseActivity {
         if (isFirstIn) {
             spUtils.setBoolean(Constans.ISFRISTIN, false);
             UserUtils.setLogState(false);
+            upDateData1();
+            upDateData2();
         }
         splashImage.setOnClickListener(v -> openUrlByBrowser(adLink));
         skipButton.setVisibility(View.GONE);
@@ -91,11 +93,11 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        spUtils = SpUtils.getInstance();
+        isFirstIn = spUtils.getBoolean(Constans.ISFRISTIN, true);
         if (!isNetworkAvailable(SplashActivity.this)) {
             BaseActivity.getBaseHandler().sendEmptyMessage(netError);
         } else {
-            spUtils = SpUtils.getInstance();
-            isFirstIn = spUtils.getBoolean(Constans.ISFRISTIN, true);
             String channelString = WalleChannelReader.getChannel(getApplicationContext());
             GeetolUtils.getSDK(this).startSDK(channelString, new UpdateDataListener() {
                 @Override
@@ -216,7 +218,7 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     try {
-                        Glide.with(YyxcApp.getAppContext()).load_4((String) msg.obj).into(splashImage);
+                        Glide.with(YyxcApp.getAppContext()).load((String) msg.obj).into(splashImage);
                     } catch (Exception e) {
                         LogUtils.e("Exception " + e.getMessage());
                     }
@@ -243,7 +245,7 @@ public class SplashActivity extends BaseActivity {
         channelString = channelString == null ? "" : channelString;
         map.put("StoreName", channelString);
 
-        HttpUtils.doAsk("http://203.0.113.10:1013/API/DownLoad_Open.aspx?" + mapToUrl(map), null, new HttpUtils.HttpListener() {
+        HttpUtils.doAsk(Constans.DOWNLOADOPEN + mapToUrl(map), null, new HttpUtils.HttpListener() {
             @Override
             public void success(String response) {
 
@@ -289,7 +291,7 @@ public class SplashActivity extends BaseActivity {
         map.put("Client_type", deviceModel);
         map.put("pid", deviceId);
 
-        HttpUtils.doAsk("http://203.0.113.10:1013/API/Insert_Activation.aspx?" + mapToUrl(map), null, new HttpUtils.HttpListener() {
+        HttpUtils.doAsk(Constans.INSERTACTIVATION + mapToUrl(map), null, new HttpUtils.HttpListener() {
             @Override
             public void success(String response) {
 

@@ -111,7 +111,7 @@ public class VideoPreViewActivity extends BaseActivity {
         String videoFirstImg = baseSharedPreference.getString("VideoFirstImg","");
         videoPlayer.setUp(path, 0,"");
         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Glide.with(this).load_4(sourcePath)
+        Glide.with(this).load(sourcePath)
                 .into(videoPlayer.thumbImageView);
     }
 
@@ -119,7 +119,7 @@ public class VideoPreViewActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bg_music_tv:
-                Intent intent = new Intent(this,AddBgMusicActivity.class);
+                Intent intent = new Intent(this,AddBgMusicYyxcActivity.class);
                 startActivityForResult(intent,0);
                 break;
             case R.id.bg_music_tv1:

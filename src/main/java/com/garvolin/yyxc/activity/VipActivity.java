@@ -65,7 +65,7 @@ public class VipActivity extends BaseActivity {
             vipIcon.setVisibility(View.VISIBLE);
         }
         if (new File(userLogoPath).exists()) {
-            Glide.with(this).load_4(userLogoPath).into(userLogoView);
+            Glide.with(this).load(userLogoPath).into(userLogoView);
         }else {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }

@@ -83,7 +83,7 @@ public class VipPayActivity extends BaseActivity {
         payUsernameView.setText(UserUtils.getUserName());
         String userLogo = UserUtils.getUserLogo();
         if (new File(userLogo).exists()) {
-            Glide.with(this).load_4(userLogo).into(userLogoView);
+            Glide.with(this).load(userLogo).into(userLogoView);
         }else {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }

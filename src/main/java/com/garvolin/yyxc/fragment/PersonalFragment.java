@@ -84,7 +84,7 @@ public class PersonalFragment extends BaseFragment {
         // A logo is loaded only for a non-null, non-empty path to a file that exists; any other
         // value shows the default icon.
         if (userLogoPath != null && !"".equals(userLogoPath) && new File(userLogoPath).exists()) {
-            Glide.with(this).load_4(userLogoPath).into(userLogoView);
+            Glide.with(this).load(userLogoPath).into(userLogoView);
         } else {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }
@@ -165,7 +165,7 @@ public class PersonalFragment extends BaseFragment {
         initData();
         userNameView.setText(userName);
         if (userLogoPath != null && !"".equals(userLogoPath) && new File(userLogoPath).exists()) {
-            Glide.with(this).load_4(userLogoPath).into(userLogoView);
+            Glide.with(this).load(userLogoPath).into(userLogoView);
         } else {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }
@@ -182,7 +182,7 @@ public class PersonalFragment extends BaseFragment {
         initData();
         userNameView.setText(userName);
         if (userLogoPath != null && !"".equals(userLogoPath) && new File(userLogoPath).exists()) {
-            Glide.with(this).load_4(userLogoPath).into(userLogoView);
+            Glide.with(this).load(userLogoPath).into(userLogoView);
         } else {
             userLogoView.setImageResource(R.mipmap.ic_launch_new);
         }

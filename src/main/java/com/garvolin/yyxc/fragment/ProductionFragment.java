@@ -165,7 +165,7 @@ public class ProductionFragment extends BaseFragment {
             if (userLogo.equals("") || !(new File(userLogo).exists())) {
                 userLogoView.setImageResource(R.mipmap.ic_launch_new);
             } else {
-                Glide.with(getMyContext()).load_4(userLogo).into(userLogoView);
+                Glide.with(getMyContext()).load(userLogo).into(userLogoView);
             }
         } else {
             userNameView.setText("未登录");

@@ -1,0 +1,96 @@
+package com.garvolin.yyxc;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garvolin.mylibraryingithub.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StubServer;
+
+/** Shared test helpers: the stand-in server, waiting on the main looper, media made with ffmpeg. */
+public final class TestSupport {
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server once for the whole test run, on the port Constans names. */
+    public static synchronized void startServer() {
+        if (server == null) {
+            server = StubServer.start(1013, new File("stubs/server"));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background threads post their results to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not reached in 20 s");
+    }
+
+    /** Runs a command (ffmpeg to make test media) and waits for it. */
+    public static void run(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (process.waitFor() != 0) {
+                fail("failed: " + Arrays.toString(command));
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A solid-colour PNG photo of the given size under the app's root folder. */
+    public static String makePhoto(String name, String color, int width, int height) {
+        File dir = new File(FileUtils.getRootPath(), "testphotos");
+        dir.mkdirs();
+        String path = new File(dir, name + ".png").getAbsolutePath();
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "color=c=" + color + ":s=" + width + "x" + height, "-frames:v", "1", path);
+        return path;
+    }
+
+    public static ArrayList<String> makePhotos(int count) {
+        String[] colors = {"red", "green", "blue", "yellow", "purple", "orange"};
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            paths.add(makePhoto("photo" + i, colors[i % colors.length], 400, 300));
+        }
+        return paths;
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** Files of a folder under the app's root path. */
+    public static List<File> filesIn(String folder) {
+        return FileUtils.getFileFromFolder(FileUtils.getRootPath() + "/" + folder);
+    }
+}
