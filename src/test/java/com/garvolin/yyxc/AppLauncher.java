@@ -37,6 +37,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         TestSupport.startServer();
+        TestSupport.giveDeviceId();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

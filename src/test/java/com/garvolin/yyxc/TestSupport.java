@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.garvolin.mylibraryingithub.FileUtils;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
@@ -31,8 +33,18 @@ public final class TestSupport {
     /** Starts the stand-in server once for the whole test run, on the port Constans names. */
     public static synchronized void startServer() {
         if (server == null) {
-            server = StubServer.start(1013, new File("stubs/server"));
+            try {
+                server = StubServer.start(1013, new File("stubs/server"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
+    }
+
+    /** Gives the host device an ANDROID_ID as a phone has one (Robolectric's has none). */
+    public static void giveDeviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Runs the main looper until the condition holds (background threads post their results to it). */
