@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.garvolin.mylibraryingithub.SpUtils;
 import com.garvolin.yyxc.R;
@@ -115,17 +118,31 @@ public class MtpjEditActivity extends BaseActivity {
             TextView item = (TextView) modelLayout.getChildAt(i);
             item.setTextColor(item.getTag() == model ? Color.parseColor("#ff2840") : Color.parseColor("#666666"));
         }
-        composed = compose(model, paths);
+        composed = compose(model, null, paths);
         previewImage.setImageBitmap(composed);
+        // 模板背景图加载完成后重新合成
+        Glide.with(this).load(model.getImg()).asBitmap()
+                .into(new SimpleTarget<Bitmap>(model.getWidth(), model.getHeight()) {
+                    @Override
+                    public void onResourceReady(Bitmap background, GlideAnimation<? super Bitmap> animation) {
+                        if (currentModel == model) {
+                            composed = compose(model, background, paths);
+                            previewImage.setImageBitmap(composed);
+                        }
+                    }
+                });
     }
 
     /**
-     * The template's size on a plain background, each photo cut into its slot in order.
+     * The template's background (white until it is loaded), each photo cut into its slot in order.
      */
-    static Bitmap compose(MoreMatterBean.ModelBean model, List<String> photos) {
+    static Bitmap compose(MoreMatterBean.ModelBean model, Bitmap background, List<String> photos) {
         Bitmap bitmap = Bitmap.createBitmap(model.getWidth(), model.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        if (background != null) {
+            canvas.drawBitmap(background, null, new Rect(0, 0, model.getWidth(), model.getHeight()), null);
+        }
         List<MoreMatterBean.ImgInfoBean> slots = model.getImgInfo();
         for (int i = 0; i < slots.size() && i < photos.size(); i++) {
             MoreMatterBean.ImgInfoBean slot = slots.get(i);
