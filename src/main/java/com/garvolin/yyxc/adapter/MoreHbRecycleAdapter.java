@@ -15,7 +15,7 @@ import com.garvolin.yyxc.bean.MoreMatterBean;
 import java.util.List;
 
 /**
- * Poster templates of the more-material screen: preview image and name.
+ * Templates of the more-material screen: preview image and name.
  */
 public class MoreHbRecycleAdapter extends RecyclerView.Adapter<MoreHbRecycleAdapter.ViewHolder> {
 

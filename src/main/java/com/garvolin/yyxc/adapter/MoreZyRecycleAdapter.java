@@ -1,67 +1,17 @@
 package com.garvolin.yyxc.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.garvolin.yyxc.R;
 import com.garvolin.yyxc.bean.MoreMatterBean;
 
 import java.util.List;
 
 /**
- * Free-collage templates of the more-material screen: preview image and name.
+ * Free-collage templates of the more-material screen, shown like the poster ones.
  */
-public class MoreZyRecycleAdapter extends RecyclerView.Adapter<MoreZyRecycleAdapter.ViewHolder> {
-
-    private List<MoreMatterBean.ModelBean> datas;
-    private Context context;
-    private OnItemClickListener itemClickListener;
+public class MoreZyRecycleAdapter extends MoreHbRecycleAdapter {
 
     public MoreZyRecycleAdapter(List<MoreMatterBean.ModelBean> datas, Context context) {
-        this.datas = datas;
-        this.context = context;
-    }
-
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_morezy, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        MoreMatterBean.ModelBean bean = datas.get(position);
-        holder.nameView.setText(bean.getName());
-        Glide.with(context).load(bean.getImg()).into(holder.imageView);
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView;
-        TextView nameView;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imageView = itemView.findViewById(R.id.item_morezy_img);
-            nameView = itemView.findViewById(R.id.item_morezy_name);
-        }
+        super(datas, context);
     }
 }

@@ -34,7 +34,7 @@ public class ZppzModleRecycleAdapter extends RecyclerView.Adapter<ZppzModleRecyc
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_zppzmodle, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_morehb, parent, false));
     }
 
     @Override
@@ -60,8 +60,8 @@ public class ZppzModleRecycleAdapter extends RecyclerView.Adapter<ZppzModleRecyc
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.id.item_zppzmodle_img);
-            nameView = itemView.findViewById(R.id.item_zppzmodle_name);
+            imageView = itemView.findViewById(R.id.item_morehb_img);
+            nameView = itemView.findViewById(R.id.item_morehb_name);
         }
     }
 }
