@@ -7,10 +7,8 @@ import android.os.Looper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -30,13 +28,13 @@ public class HttpUtils {
         return t;
     });
 
+    // params: the app always passes null
     public static void doAsk(String url, Map<String, String> params, HttpListener listener) {
-        String full = params == null ? url : url + (url.contains("?") ? "&" : "?") + query(params);
         EXECUTOR.execute(() -> {
             String body = null;
             String error = null;
             try {
-                body = get(full);
+                body = get(url);
             } catch (Exception e) {
                 error = e.toString();
             }
@@ -88,22 +86,6 @@ public class HttpUtils {
             } else {
                 sb.appendCodePoint(cp);
             }
-        }
-        return sb.toString();
-    }
-
-    private static String query(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        try {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
         }
         return sb.toString();
     }

@@ -4,7 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -39,6 +44,37 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The device's media store as the app and the picker query it: one row per file, _data its path. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(cols);
+            for (String path : files) {
+                Object[] row = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++) {
+                    row[i] = cols[i].equals("_data") ? path
+                            : cols[i].equals("_display_name") ? new File(path).getName() : 8070;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    public static void mediaStore(String... paths) {
+        MediaStoreProvider.files.clear();
+        MediaStoreProvider.files.addAll(Arrays.asList(paths));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     /** Gives the host device an ANDROID_ID as a phone has one (Robolectric's has none). */

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvolin.mylibraryingithub.FileUtils;
@@ -53,10 +56,29 @@ public class EditorFlowsTest {
     @Test
     public void cutPhotosMakeASlideshowOpenedInThePreview() {
         MainActivity main = home();
-        List<String> cuts = TestSupport.makePhotos(3);
-        Intent make = pick(main, main.findViewById(R.id.yyxc_home_yyxc), cuts, true,
-                YyxcPhotoActivity.class);
-        assertEquals(cuts, make.getStringArrayListExtra("paths"));
+        main.findViewById(R.id.yyxc_home_yyxc).performClick();
+        picker = next(main, PictureSelectorActivity.class);
+        TestSupport.mediaStore(TestSupport.makePhoto("a", "blue", 400, 400),
+                TestSupport.makePhoto("b", "red", 400, 400), TestSupport.makePhoto("c", "red", 400, 400));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity gallery = TestSupport.launch(PictureSelectorActivity.class, picker);
+        ViewGroup root = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        View confirm = ((ViewGroup) root.getChildAt(0)).getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        confirm.performClick();
+        assertEquals("至少选择3张", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 2, 2);
+        confirm.performClick();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        Intent make = next(main, YyxcPhotoActivity.class);
+        for (String cut : make.getStringArrayListExtra("paths")) {
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(cut, size);
+            assertEquals(400 * 300, size.outWidth * size.outHeight);
+        }
         Intent preview = next(TestSupport.launch(YyxcPhotoActivity.class, make), VideoPreViewActivity.class);
         String video = FileUtils.getRootPath() + "/videoWork/imgToVideo.mp4";
         assertEquals(video, preview.getStringExtra("path"));
@@ -72,7 +94,7 @@ public class EditorFlowsTest {
     public void collageSavesAPngButNotOnAVipTemplateWithoutVip() {
         MainActivity main = home();
         List<String> photos = TestSupport.makePhotos(2);
-        Intent edit = pick(main, main.findViewById(R.id.yyxc_home_zppt), photos, false,
+        Intent edit = pick(main, main.findViewById(R.id.yyxc_home_zppt), photos,
                 MtpjEditActivity.class);
         assertEquals(photos, edit.getStringArrayListExtra("paths"));
         MtpjEditActivity editor = TestSupport.launch(MtpjEditActivity.class, edit);
@@ -89,7 +111,7 @@ public class EditorFlowsTest {
     @Test
     public void onePhotoGoesThroughTheEditorIntoPhoto() {
         MainActivity main = home();
-        pick(main, main.findViewById(R.id.yyxc_home_mhtp), TestSupport.makePhotos(1), false, null);
+        pick(main, main.findViewById(R.id.yyxc_home_mhtp), TestSupport.makePhotos(1), null);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
         Intent edit = started.intent;
@@ -114,7 +136,7 @@ public class EditorFlowsTest {
         item(choose, R.id.cs_model_recycl, 1).performClick();
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNull(shadowOf(choose).getNextStartedActivity());
-        Intent show = pick(choose, item(choose, R.id.cs_model_recycl, 2), TestSupport.makePhotos(2), false,
+        Intent show = pick(choose, item(choose, R.id.cs_model_recycl, 2), TestSupport.makePhotos(2),
                 ZppzPreViewActivity.class);
         assertEquals(2, show.getIntExtra("position", -1));
         ZppzPreViewActivity preview = TestSupport.launch(ZppzPreViewActivity.class, show);
@@ -130,17 +152,17 @@ public class EditorFlowsTest {
         UserUtils.setLogState(true);
         MoreMatterActivity more = TestSupport.launch(MoreMatterActivity.class, open);
         assertEquals(View.VISIBLE, more.findViewById(R.id.more_zy_layout).getVisibility());
-        Intent hb = pick(more, item(more, R.id.more_hb_recycl, 2), TestSupport.makePhotos(4), false,
+        Intent hb = pick(more, item(more, R.id.more_hb_recycl, 2), TestSupport.makePhotos(4),
                 MtpjEditActivity.class);
         assertEquals(4, picker.getIntExtra("maxSelectNum", 0));
         assertEquals(4, picker.getIntExtra("minSelectNum", 0));
         assertEquals(401, hb.getIntExtra("id", 0));
         assertEquals("hb", hb.getStringExtra("type"));
-        Intent zy = pick(more, item(more, R.id.more_zy_recycl, 1), TestSupport.makePhotos(5), false,
+        Intent zy = pick(more, item(more, R.id.more_zy_recycl, 1), TestSupport.makePhotos(5),
                 MtpjEditActivity.class);
         assertEquals(501, zy.getIntExtra("id", 0));
         assertEquals("zy", zy.getStringExtra("type"));
-        Intent pz = pick(more, item(more, R.id.more_zppz_recycl, 0), TestSupport.makePhotos(1), false,
+        Intent pz = pick(more, item(more, R.id.more_zppz_recycl, 0), TestSupport.makePhotos(1),
                 ZppzPreViewActivity.class);
         assertEquals(0, pz.getIntExtra("position", -1));
 
@@ -158,16 +180,13 @@ public class EditorFlowsTest {
         return main;
     }
 
-    /** Taps, answers the picker it opened with the photos (as cuts of missing originals), follows on. */
-    private Intent pick(Activity a, View tap, List<String> photos, boolean cut, Class<?> then) {
+    /** Taps, answers the picker it opened with the photos, follows on. */
+    private Intent pick(Activity a, View tap, List<String> photos, Class<?> then) {
         tap.performClick();
         picker = next(a, PictureSelectorActivity.class);
         List<LocalMedia> media = new ArrayList<>();
         for (String photo : photos) {
-            LocalMedia m = new LocalMedia(cut ? "/gone.png" : photo);
-            m.setCut(cut);
-            m.setCutPath(photo);
-            media.add(m);
+            media.add(new LocalMedia(photo));
         }
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
         return then == null ? null : next(a, then);
