@@ -165,14 +165,7 @@ public class MtpjEditActivity extends BaseActivity {
                     showVipDialog(previewImage);
                     break;
                 }
-                String path = BitmapDrawUtils.saveToPhoto(composed);
-                if (path == null) {
-                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-                    break;
-                }
-                Intent intent = new Intent(this, SaveSuccActivity.class);
-                intent.putExtra("path", path);
-                startActivity(intent);
+                BitmapDrawUtils.saveAndShow(this, composed);
                 break;
         }
     }

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garvolin.mylibraryingithub.SpUtils;
@@ -105,14 +104,7 @@ public class ZppzPreViewActivity extends BaseActivity {
                 finishSelf();
                 break;
             case R.id.title_done:
-                String path = BitmapDrawUtils.saveToPhoto(composed);
-                if (path == null) {
-                    Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-                    break;
-                }
-                Intent intent = new Intent(this, SaveSuccActivity.class);
-                intent.putExtra("path", path);
-                startActivity(intent);
+                BitmapDrawUtils.saveAndShow(this, composed);
                 break;
         }
     }

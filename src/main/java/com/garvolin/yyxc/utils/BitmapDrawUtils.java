@@ -1,12 +1,16 @@
 package com.garvolin.yyxc.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.widget.Toast;
 
 import com.garvolin.mylibraryingithub.FileUtils;
 import com.garvolin.mylibraryingithub.SystemUtils;
+import com.garvolin.yyxc.activity.SaveSuccActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,17 +58,18 @@ public class BitmapDrawUtils {
     }
 
     /**
-     * Saves the bitmap as a PNG in rootPath/photo/ named by the current time; returns its path.
+     * Saves the bitmap as a PNG in rootPath/photo/ named by the current time, then opens SaveSuccActivity on it.
      */
-    public static String saveToPhoto(Bitmap bitmap) {
+    public static void saveAndShow(Activity activity, Bitmap bitmap) {
         String dir = FileUtils.getRootPath() + "/photo/";
         FileUtils.createFolder(dir);
         String path = dir + SystemUtils.getCurrentTime() + ".png";
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            return null;
+            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
-        return path;
+        activity.startActivity(new Intent(activity, SaveSuccActivity.class).putExtra("path", path));
     }
 }
