@@ -46,6 +46,7 @@ public class SpalActivity extends BaseActivity {
     private ArrayList<String> videoPaths = new ArrayList<>();
     private ArrayList<Bitmap> thumbnails = new ArrayList<>();
     private ArrayList<Bitmap> loadedThumbnails = new ArrayList<>();
+    private int loadedCount = 0;
 
     /**
      * The handler is created with the activity on the main thread, so handleMessage runs there and
@@ -117,6 +118,7 @@ public class SpalActivity extends BaseActivity {
         // thumbnails arrive.
         for(int j = 0; j<videoPaths.size();j++){
             thumbnails.add(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launch_new));
+            loadedThumbnails.add(null);
         }
         for(int i = 0; i<videoPaths.size(); i++){
             // This copy is needed because the anonymous Runnable can only capture an effectively
@@ -126,13 +128,13 @@ public class SpalActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Bitmap thumbnail = createVideoThumbnail(videoPaths.get(position), MediaStore.Images.Thumbnails.MINI_KIND);
-                    // 多个线程同时写入，需要加锁
+                    // 多个线程同时写入，需要加锁；缩略图按视频的位置存放
                     synchronized (loadedThumbnails) {
-                        loadedThumbnails.add(thumbnail);
-                        // The size check sits inside the lock so exactly one thread, the last to
+                        loadedThumbnails.set(position, thumbnail);
+                        // The count check sits inside the lock so exactly one thread, the last to
                         // finish, sends the message. With no paths, no thread starts, nothing is
                         // sent and the grid stays empty.
-                        if(loadedThumbnails.size() == videoPaths.size()){
+                        if(++loadedCount == videoPaths.size()){
                             handler.sendEmptyMessage(100);
                         }
                     }
