@@ -1,5 +1,6 @@
 package com.garvolin.yyxc;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.garvolin.mylibraryingithub.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +45,24 @@ public final class TestSupport {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Restarts the stand-in server on its catalogue with one text replaced by another; with none, as shipped. */
+    public static synchronized void catalogue(String... replace) {
+        startServer();
+        server.stop();
+        try {
+            File dir = new File("stubs/server");
+            if (replace.length > 0) {
+                File copy = Files.createTempDirectory("server").toFile();
+                String json = new String(Files.readAllBytes(new File(dir, "catalogue.json").toPath()), UTF_8);
+                Files.write(new File(copy, "catalogue.json").toPath(), json.replace(replace[0], replace[1]).getBytes(UTF_8));
+                dir = copy;
+            }
+            server = StubServer.start(1013, dir);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -171,8 +171,9 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onFail(int i, Exception e) {
-
-
+                    //没有广告可显示，直接进入首页
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finishSelf();
                 }
             });
 

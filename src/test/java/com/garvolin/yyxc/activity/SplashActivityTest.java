@@ -93,6 +93,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFailedSdkStartGoesOnToMain() {
+        TestSupport.catalogue("\"inventory\": {", "\"inventory\": null, \"unused\": {");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestSupport.waitFor(splash::isFinishing);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TestSupport.catalogue();
+        }
+    }
+
+    @Test
     public void withoutNetworkShowsTheNetworkErrorAndStays() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
