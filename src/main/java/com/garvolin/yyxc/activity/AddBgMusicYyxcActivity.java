@@ -54,8 +54,8 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
     private ArrayList<String> localFileNames = new ArrayList<>();
     private ArrayList<YyxcClassifyBean> classifyList = new ArrayList<>();
     /**
-     * The key is the type of the first entry in each category response. It must equal the category
-     * name from classifyList, because lookups go through getClassify().
+     * The key is the category name from classifyList that each list was requested with, because
+     * lookups go through getClassify().
      */
     private HashMap<String, MusicListBean> musicListMap = new HashMap<>();
     private YyxcClassifyRecycleAdapter classifyAdapter;
@@ -203,9 +203,9 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
                                         bean.setChoose(finalI == 0);
                                     }
                                 }
-                                // The map key is taken from entry 0, so each category response
-                                // must hold at least one song.
-                                musicListMap.put(bean.getList().get(0).getType(), bean);//音乐列表包  列表+分类名
+                                // The map key is the requested category name, so a category with no
+                                // songs gets an empty list.
+                                musicListMap.put(classifyList.get(finalI).getClassify(), bean);//音乐列表包  列表+分类名
                                 // One message 50 is sent per category response. The handler counts
                                 // them.
                                 messageHandler.sendEmptyMessage(50);
@@ -213,19 +213,21 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
 
                             @Override
                             public void error(String error) {
-
+                                // A failed category still counts, so the other lists are shown.
+                                messageHandler.sendEmptyMessage(50);
                             }
                         });
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BaseActivity.getBaseHandler().sendEmptyMessage(netError);
                 }
             }
 
             @Override
             public void error(String error) {
-
+                BaseActivity.getBaseHandler().sendEmptyMessage(netError);
             }
         });
     }

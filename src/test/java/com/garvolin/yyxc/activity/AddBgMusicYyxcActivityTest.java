@@ -47,4 +47,20 @@ public class AddBgMusicYyxcActivityTest {
         }
         assertEquals(new File("stubs/server/media/huankuai1.mp3").length(), new File(path).length());
     }
+
+    @Test
+    public void aCategoryWithNoSongsOrAFailedRequestLeavesTheOthersShown() {
+        TestSupport.catalogue("{\"type\": \"欢快\"",
+                "{\"type\": \"安静\", \"tracks\": []}, {\"type\": \"失败\", \"tracks\": null}, {\"type\": \"欢快\"");
+        try {
+            AddBgMusicYyxcActivity a = TestSupport.launch(AddBgMusicYyxcActivity.class, null);
+            RecyclerView kinds = a.findViewById(R.id.yyxc_musicclassify_recycl);
+            RecyclerView tracks = a.findViewById(R.id.yyxc_addbgmusic_recycl);
+            TestSupport.waitFor(() -> kinds.getChildCount() == 4 && tracks.getChildCount() == 2);
+            kinds.getChildAt(1).performClick();
+            TestSupport.waitFor(() -> tracks.getChildCount() == 0);
+        } finally {
+            TestSupport.catalogue();
+        }
+    }
 }
