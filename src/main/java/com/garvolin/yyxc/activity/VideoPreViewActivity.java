@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.netcompss.ffmpeg4android.GeneralUtils;
@@ -216,6 +217,7 @@ public class VideoPreViewActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 cutMusicTask.cancel(true);
+                onMusicFailed();
             }
         });
         cutMusicTask.execute();
@@ -236,9 +238,24 @@ public class VideoPreViewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                onMusicFailed();
             }
         });
         addMusicTask.execute();
+    }
+
+    //音乐合成失败：取消所选音乐，预览和保存都回到原视频
+    private void onMusicFailed() {
+        bgMusicPath = null;
+        localMusicPath = null;
+        bgMusicText.setText("添加背景音乐");
+        bgMusicText.setTextColor(Color.parseColor("#666666"));
+        bgMusicIcon.setImageResource(R.mipmap.music_gray);
+        localMusicText.setText("添加本地音乐");
+        localMusicText.setTextColor(Color.parseColor("#666666"));
+        localMusicIcon.setImageResource(R.mipmap.music_gray);
+        loadPreview(sourcePath);
+        Toast.makeText(this, "音乐合成失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

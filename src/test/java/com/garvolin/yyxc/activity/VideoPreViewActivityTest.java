@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garvolin.mylibraryingithub.FileUtils;
 import com.garvolin.yyxc.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J10: background music mixed into the preview's video, and 生成 by user state. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ public class VideoPreViewActivityTest {
     public void longMusicIsCutAndMixedThenSavedOnlyForVipOrAPurchase() {
         String mix = withMusic("8");
         assertEquals(3000, GeneralUtils.getDuring(work + "cutMusic.mp3"), 300);
-        assertEquals(GeneralUtils.getDuring(work + "in.mp4"), GeneralUtils.getDuring(mix), 300);
+        assertEquals(GeneralUtils.getDuring(work + "imgToVideo.mp4"), GeneralUtils.getDuring(mix), 300);
 
         preview.findViewById(R.id.title_done).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -55,7 +57,25 @@ public class VideoPreViewActivityTest {
     public void shortMusicIsAddedWithoutCut() {
         String mix = withMusic("2");
         assertFalse(new File(work + "cutMusic.mp3").exists());
-        assertEquals(GeneralUtils.getDuring(work + "in.mp4"), GeneralUtils.getDuring(mix), 300);
+        assertEquals(GeneralUtils.getDuring(work + "imgToVideo.mp4"), GeneralUtils.getDuring(mix), 300);
+    }
+
+    @Test
+    public void musicThatCannotBeCutOrMixedIsDroppedAndTheVideoSavedWithout() {
+        withMusic("2");
+        UserUtils.setLogState(true);
+        UserUtils.setVipTime("2099-01-01 00:00:00");
+        UserUtils.setServerTime("2026-01-01 00:00:00");
+        // 8 s with no sound: the cut fails; an empty file: the mix fails
+        for (String bad : new String[]{make("mute.mp4", "testsrc", "8"), FileUtils.createFile(work, "0.mp3").getPath()}) {
+            ShadowToast.reset();
+            pick(bad);
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("音乐合成失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("添加背景音乐", ((TextView) preview.findViewById(R.id.bg_music_tv)).getText().toString());
+            preview.findViewById(R.id.title_done).performClick();
+            savedCopyOf(work + "imgToVideo.mp4");
+        }
     }
 
     /** A 3 s video in the preview given music of that many seconds from the background-music screen. */
@@ -63,15 +83,18 @@ public class VideoPreViewActivityTest {
         work = FileUtils.getRootPath() + "/videoWork/";
         new File(work).mkdirs();
         preview = TestSupport.launch(VideoPreViewActivity.class,
-                new Intent().putExtra("path", make("in.mp4", "testsrc=size=320x240:rate=25", "3")));
-        preview.findViewById(R.id.bg_music_tv).performClick();
-        Intent choose = shadowOf(preview).getNextStartedActivity();
-        assertEquals(AddBgMusicYyxcActivity.class.getName(), choose.getComponent().getClassName());
-        shadowOf(preview).receiveResult(choose, 200,
-                new Intent().putExtra("path", make("music.mp3", "sine=frequency=440", seconds)));
+                new Intent().putExtra("path", make("imgToVideo.mp4", "testsrc=size=320x240:rate=25", "3")));
+        pick(make("music.mp3", "sine=frequency=440", seconds));
         String mix = work + "videoAddmusic.mp4";
         TestSupport.waitFor(() -> GeneralUtils.getDuring(mix) > 0);
         return mix;
+    }
+
+    private void pick(String music) {
+        preview.findViewById(R.id.bg_music_tv).performClick();
+        Intent choose = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AddBgMusicYyxcActivity.class.getName(), choose.getComponent().getClassName());
+        shadowOf(preview).receiveResult(choose, 200, new Intent().putExtra("path", music));
     }
 
     private String make(String name, String source, String seconds) {
