@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void error(String error) {
-
+                    BaseActivity.getBaseHandler().sendEmptyMessage(netError);
                 }
             });
 

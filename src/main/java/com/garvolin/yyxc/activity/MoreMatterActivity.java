@@ -303,7 +303,7 @@ public class MoreMatterActivity extends BaseActivity {
 
                         @Override
                         public void error(String error) {
-
+                            BaseActivity.getBaseHandler().sendEmptyMessage(netError);
                         }
                     });
 
@@ -337,7 +337,7 @@ public class MoreMatterActivity extends BaseActivity {
 
                         @Override
                         public void error(String error) {
-
+                            BaseActivity.getBaseHandler().sendEmptyMessage(netError);
                         }
                     });
                     break;
