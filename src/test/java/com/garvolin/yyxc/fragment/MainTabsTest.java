@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.garvolin.mylibraryingithub.FileUtils;
 import com.garvolin.mylibraryingithub.SaveAndGetUtils;
 import com.garvolin.yyxc.R;
@@ -117,6 +119,15 @@ public class MainTabsTest {
         assertEquals(GONE, v(R.id.mine_noting).getVisibility());
         tapFirst(list);
         assertEquals(video, next(VideoPlayActivity.class).getStringExtra("filepath"));
+    }
+
+    @Test
+    public void worksTabShowsTheUsersAvatar() {
+        UserUtils.setUserLogo(TestSupport.makePhoto("logo", "blue", 40, 30));
+        UserUtils.setLogState(true);
+        open(1);
+        ImageView logo = v(R.id.mine_userlogo);
+        TestSupport.waitFor(() -> logo.getDrawable() instanceof GlideDrawable);
     }
 
     @Test
