@@ -141,7 +141,12 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
             if (musicListMap.get(classifyList.get(selectedClassifyIndex).getClassify()).getList().get(i).getLocalPath().equals("")) {//没有本地播放地址，在线下载
                 view.findViewById(R.id.item_yyxcmusic_download).setVisibility(View.GONE);
                 progressDialog.show();
-                new Thread(() -> downLoadMusic(musicListMap.get(classifyList.get(selectedClassifyIndex).getClassify()).getList().get(i).getFilePath())).start();
+                new Thread(() -> {
+                    if (downLoadMusic(musicListMap.get(classifyList.get(selectedClassifyIndex).getClassify()).getList().get(i).getFilePath()) == null) {//下载失败
+                        messageHandler.post(progressDialog::dismiss);
+                        BaseActivity.getBaseHandler().sendEmptyMessage(netError);
+                    }
+                }).start();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("path", musicListMap.get(classifyList.get(selectedClassifyIndex).getClassify()).getList().get(i).getLocalPath());

@@ -1,8 +1,11 @@
 package com.garvolin.yyxc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddBgMusicYyxcActivityTest {
@@ -59,6 +64,24 @@ public class AddBgMusicYyxcActivityTest {
             TestSupport.waitFor(() -> kinds.getChildCount() == 4 && tracks.getChildCount() == 2);
             kinds.getChildAt(1).performClick();
             TestSupport.waitFor(() -> tracks.getChildCount() == 0);
+        } finally {
+            TestSupport.catalogue();
+        }
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheProgressAndTellsTheUser() {
+        TestSupport.catalogue("media/shuqing1.mp3", "media/missing.mp3");
+        try {
+            AddBgMusicYyxcActivity a = TestSupport.launch(AddBgMusicYyxcActivity.class, null);
+            RecyclerView tracks = a.findViewById(R.id.yyxc_addbgmusic_recycl);
+            TestSupport.waitFor(() -> tracks.getChildCount() == 2);
+            tracks.getChildAt(0).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            TestSupport.waitFor(() -> !progress.isShowing());
+            assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertFalse(a.isFinishing());
         } finally {
             TestSupport.catalogue();
         }
