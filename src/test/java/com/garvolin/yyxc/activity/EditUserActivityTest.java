@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J22, and J19-J21 (video, photo, about). */
+/** Editing the user, and the video, photo and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserActivityTest {
 

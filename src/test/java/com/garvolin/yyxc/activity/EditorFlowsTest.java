@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4-J8: the home tab's picker flows into the editors, and their saves. */
+/** The home tab's picker flows into the editors, and their saves. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorFlowsTest {
     private Intent picker;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: background music mixed into the preview's video, and 生成 by user state. */
+/** Background music mixed into the preview's video, and 生成 by user state. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreViewActivityTest {
     private VideoPreViewActivity preview;

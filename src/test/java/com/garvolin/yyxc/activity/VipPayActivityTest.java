@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 VIP page and J18 pay. */
+/** The VIP page and the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayActivityTest {
 

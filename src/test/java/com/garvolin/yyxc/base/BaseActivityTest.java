@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the sign-in stand-in and the VIP prompt. */
+/** The sign-in stand-in and the VIP prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
