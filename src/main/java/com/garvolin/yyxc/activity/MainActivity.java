@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        pagerView = (MyViewPagerFragmentView)findViewById(R.id.main_mypager);
+        pagerView = findViewById(R.id.main_mypager);
 
     }
 

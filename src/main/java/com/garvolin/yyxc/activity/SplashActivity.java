@@ -27,7 +27,6 @@ import com.garvolin.yyxc.base.BaseActivity;
 import com.garvolin.yyxc.bean.VipPriceBean;
 import com.garvolin.yyxc.other.Constans;
 import com.garvolin.yyxc.utils.UserUtils;
-import com.zzn.geetolsdk.yuanlilib.beans.Advert;
 import com.zzn.geetolsdk.yuanlilib.beans.Good;
 import com.zzn.geetolsdk.yuanlilib.callback.UpdateDataListener;
 import com.zzn.geetolsdk.yuanlilib.util.GeetolUtils;
@@ -66,19 +65,19 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        skipButton = ((Button) findViewById(R.id.splash_btn_jump));
-        splashImage = ((ImageView) findViewById(R.id.splash_iv));
+        skipButton = findViewById(R.id.splash_btn_jump);
+        splashImage = findViewById(R.id.splash_iv);
 
     }
 
     @Override
     protected void initConfig() {
         //创建文件夹并设置相关属性
-        FileUtils.createFolder((FileUtils.getRootPath() + "/video"));
-        FileUtils.createFolder((FileUtils.getRootPath() + "/photo"));
-        FileUtils.createFolder((FileUtils.getRootPath() + "/fodder/"));
-        FileUtils.createFolder((FileUtils.getRootPath() + "/temp/"));
-        FileUtils.createFolder((FileUtils.getRootPath() + "/sticker/"));
+        FileUtils.createFolder(FileUtils.getRootPath() + "/video");
+        FileUtils.createFolder(FileUtils.getRootPath() + "/photo");
+        FileUtils.createFolder(FileUtils.getRootPath() + "/fodder/");
+        FileUtils.createFolder(FileUtils.getRootPath() + "/temp/");
+        FileUtils.createFolder(FileUtils.getRootPath() + "/sticker/");
 
         if (isFirstIn) {
             spUtils.setBoolean(Constans.ISFRISTIN, false);
@@ -116,8 +115,8 @@ public class SplashActivity extends BaseActivity {
                         s.clearData();
                         for (int i = 0; i < GeetolUtils.getBanner().size(); i++) {
                             HashMap<String, String> stringStringHashMap = new HashMap<>();
-                            stringStringHashMap.put("file_path", ((Advert.Img) GeetolUtils.getBanner().get(i)).getImgUrl());
-                            stringStringHashMap.put("src", ((Advert.Img) GeetolUtils.getBanner().get(i)).getLink());
+                            stringStringHashMap.put("file_path", GeetolUtils.getBanner().get(i).getImgUrl());
+                            stringStringHashMap.put("src", GeetolUtils.getBanner().get(i).getLink());
                             s.saveData(stringStringHashMap);
                         }
                     }

@@ -22,8 +22,8 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContext(this);
-        videoPlayer = (JCVideoPlayerStandard)findViewById(R.id.video_play_view);
-        closeView = (ImageView)findViewById(R.id.video_close);
+        videoPlayer = findViewById(R.id.video_play_view);
+        closeView = findViewById(R.id.video_close);
         closeView.setOnClickListener(this);
     }
 

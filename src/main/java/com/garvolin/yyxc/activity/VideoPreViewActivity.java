@@ -49,17 +49,17 @@ public class VideoPreViewActivity extends BaseActivity {
     @SuppressLint("NewApi")
     @Override
     protected void initView() {
-        videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.jc_video);
-        bgMusicLayout = (LinearLayout) findViewById(R.id.bg_music_layout);
-        addCharLayout = (LinearLayout) findViewById(R.id.add_char_layout);
+        videoPlayer = findViewById(R.id.jc_video);
+        bgMusicLayout = findViewById(R.id.bg_music_layout);
+        addCharLayout = findViewById(R.id.add_char_layout);
         musicPopView = findViewById(R.id.music_video_pop);
-        bgMusicText = (TextView)findViewById(R.id.bg_music_tv);
-        localMusicText = (TextView)findViewById(R.id.bg_music_tv1);
-        bgMusicIcon = (ImageView) findViewById(R.id.music_iv);
-        localMusicIcon = (ImageView) findViewById(R.id.music_iv1);
-        titleText = (TextView)findViewById(R.id.title_tv);
-        doneText = (TextView)findViewById(R.id.title_done);
-        backIcon = (ImageView)findViewById(R.id.title_back);
+        bgMusicText = findViewById(R.id.bg_music_tv);
+        localMusicText = findViewById(R.id.bg_music_tv1);
+        bgMusicIcon = findViewById(R.id.music_iv);
+        localMusicIcon = findViewById(R.id.music_iv1);
+        titleText = findViewById(R.id.title_tv);
+        doneText = findViewById(R.id.title_done);
+        backIcon = findViewById(R.id.title_back);
 
         bgMusicText.setOnClickListener(this);
         localMusicText.setOnClickListener(this);

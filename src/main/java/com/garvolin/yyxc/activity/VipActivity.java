@@ -46,12 +46,12 @@ public class VipActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        usernameView = (TextView)findViewById(R.id.vip_username);
-        vipTimeView = (TextView)findViewById(R.id.vip_time);
-        backIcon = (ImageView)findViewById(R.id.title_back);
-        userLogoView = (ImageView)findViewById(R.id.vip_userlogo);
-        priceRecycler = (RecyclerView)findViewById(R.id.vip_recycle);
-        vipIcon = (ImageView)findViewById(R.id.vip_vip_show);
+        usernameView = findViewById(R.id.vip_username);
+        vipTimeView = findViewById(R.id.vip_time);
+        backIcon = findViewById(R.id.title_back);
+        userLogoView = findViewById(R.id.vip_userlogo);
+        priceRecycler = findViewById(R.id.vip_recycle);
+        vipIcon = findViewById(R.id.vip_vip_show);
         backIcon.setOnClickListener(this);
     }
 

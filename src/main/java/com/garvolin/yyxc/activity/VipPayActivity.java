@@ -55,16 +55,16 @@ public class VipPayActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        payTimeView = (TextView)findViewById(R.id.vip_pay_time);
-        payPriceView = (TextView)findViewById(R.id.vip_pay_price);
-        payUsernameView = (TextView)findViewById(R.id.vip_pay_username);
-        userLogoView = (ImageView)findViewById(R.id.vip_pay_userlogo);
-        wxChooseIcon = (ImageView)findViewById(R.id.vip_pay_wx_choose);
-        wxLayout = (LinearLayout)findViewById(R.id.vip_pay_wx_layout);
-        zfbChooseIcon = (ImageView)findViewById(R.id.vip_pay_zfb_choose);
-        zfbLayout = (LinearLayout)findViewById(R.id.vip_pay_zfb_layout);
-        backIcon = (ImageView)findViewById(R.id.title_back);
-        payButton = (Button)findViewById(R.id.vip_pay_pay);
+        payTimeView = findViewById(R.id.vip_pay_time);
+        payPriceView = findViewById(R.id.vip_pay_price);
+        payUsernameView = findViewById(R.id.vip_pay_username);
+        userLogoView = findViewById(R.id.vip_pay_userlogo);
+        wxChooseIcon = findViewById(R.id.vip_pay_wx_choose);
+        wxLayout = findViewById(R.id.vip_pay_wx_layout);
+        zfbChooseIcon = findViewById(R.id.vip_pay_zfb_choose);
+        zfbLayout = findViewById(R.id.vip_pay_zfb_layout);
+        backIcon = findViewById(R.id.title_back);
+        payButton = findViewById(R.id.vip_pay_pay);
 
         wxLayout.setOnClickListener(this);
         zfbLayout.setOnClickListener(this);

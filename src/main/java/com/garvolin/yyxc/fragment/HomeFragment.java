@@ -75,8 +75,8 @@ public class HomeFragment extends BaseFragment {
         moreMatterView.setOnClickListener(this);
         spalView = view.findViewById(R.id.yyxc_home_spal);
         spalView.setOnClickListener(this);
-        banner = (Banner) view.findViewById(R.id.home_banner);
-        testImage = (ImageView) view.findViewById(R.id.home_test);
+        banner = view.findViewById(R.id.home_banner);
+        testImage = view.findViewById(R.id.home_test);
     }
 
     @Override

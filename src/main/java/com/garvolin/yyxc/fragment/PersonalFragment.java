@@ -57,19 +57,19 @@ public class PersonalFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        userLogoView = (ImageView) view.findViewById(R.id.setting_userlogo);
-        editView = (ImageView) view.findViewById(R.id.setting_edit);
-        userNameView = (TextView) view.findViewById(R.id.setting_username);
-        vipView = (TextView) view.findViewById(R.id.setting_vip_tv);
-        cacheSizeView = (TextView) view.findViewById(R.id.setting_clear_tv);
-        contactNumView = (TextView) view.findViewById(R.id.setting_contact_num);
-        contactTextView = (TextView) view.findViewById(R.id.setting_contact_text);
-        vipLayout = (LinearLayout) view.findViewById(R.id.setting_vip_layout);
-        clearLayout = (LinearLayout) view.findViewById(R.id.setting_clear_layout);
-        aboutUsLayout = (LinearLayout) view.findViewById(R.id.setting_aboutus_layout);
-        scoreLayout = (LinearLayout) view.findViewById(R.id.setting_score_layout);
-        contactLayout = (LinearLayout) view.findViewById(R.id.setting_contact_layout);
-        logoutButton = (Button) view.findViewById(R.id.setting_logout);
+        userLogoView = view.findViewById(R.id.setting_userlogo);
+        editView = view.findViewById(R.id.setting_edit);
+        userNameView = view.findViewById(R.id.setting_username);
+        vipView = view.findViewById(R.id.setting_vip_tv);
+        cacheSizeView = view.findViewById(R.id.setting_clear_tv);
+        contactNumView = view.findViewById(R.id.setting_contact_num);
+        contactTextView = view.findViewById(R.id.setting_contact_text);
+        vipLayout = view.findViewById(R.id.setting_vip_layout);
+        clearLayout = view.findViewById(R.id.setting_clear_layout);
+        aboutUsLayout = view.findViewById(R.id.setting_aboutus_layout);
+        scoreLayout = view.findViewById(R.id.setting_score_layout);
+        contactLayout = view.findViewById(R.id.setting_contact_layout);
+        logoutButton = view.findViewById(R.id.setting_logout);
     }
 
     @Override

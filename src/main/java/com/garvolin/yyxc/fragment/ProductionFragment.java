@@ -73,22 +73,22 @@ public class ProductionFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        userNameView = (TextView) view.findViewById(R.id.mine_username);
-        editView = (TextView) view.findViewById(R.id.mine_useredit);
-        videoCountView = (TextView) view.findViewById(R.id.mine_videonum);
-        photoCountView = (TextView) view.findViewById(R.id.mine_photonum);
-        vipIconView = (ImageView) view.findViewById(R.id.mine_uservip);
-        settingView = (ImageView) view.findViewById(R.id.mine_usersetting);
-        userLogoView = (ImageView) view.findViewById(R.id.mine_userlogo);
-        signView = (TextView) view.findViewById(R.id.mine_usersign);
+        userNameView = view.findViewById(R.id.mine_username);
+        editView = view.findViewById(R.id.mine_useredit);
+        videoCountView = view.findViewById(R.id.mine_videonum);
+        photoCountView = view.findViewById(R.id.mine_photonum);
+        vipIconView = view.findViewById(R.id.mine_uservip);
+        settingView = view.findViewById(R.id.mine_usersetting);
+        userLogoView = view.findViewById(R.id.mine_userlogo);
+        signView = view.findViewById(R.id.mine_usersign);
         videoRedDot = view.findViewById(R.id.mine_video_red);
         photoRedDot = view.findViewById(R.id.mine_photo_red);
-        videoTabLayout = (LinearLayout) view.findViewById(R.id.mine_video_layout);
-        photoTabLayout = (LinearLayout) view.findViewById(R.id.mine_photo_layout);
-        recycleView = (RecyclerView) view.findViewById(R.id.mine_recycle);
-        emptyView = (ImageView) view.findViewById(R.id.mine_noting);
-        photoTabIcon = (ImageView) view.findViewById(R.id.mine_photo);
-        videoTabIcon = (ImageView) view.findViewById(R.id.mine_video);
+        videoTabLayout = view.findViewById(R.id.mine_video_layout);
+        photoTabLayout = view.findViewById(R.id.mine_photo_layout);
+        recycleView = view.findViewById(R.id.mine_recycle);
+        emptyView = view.findViewById(R.id.mine_noting);
+        photoTabIcon = view.findViewById(R.id.mine_photo);
+        videoTabIcon = view.findViewById(R.id.mine_video);
 
         photoTabLayout.setOnClickListener(this);
         videoTabLayout.setOnClickListener(this);

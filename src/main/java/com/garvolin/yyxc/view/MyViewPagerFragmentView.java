@@ -60,9 +60,9 @@ public class MyViewPagerFragmentView extends LinearLayout {
         //inflate 初始化
         View view= LayoutInflater.from(activity).inflate(R.layout.view_mypagerview,this);
         //子view 初始化
-        viewPager=(ViewPager)findViewById(R.id.myview_vp);
-        bottomTabLayout=(TabLayout)view.findViewById(R.id.myview_tablayout_bottom);
-        topTabLayout=(TabLayout)view.findViewById(R.id.myview_tablayout_top);
+        viewPager=findViewById(R.id.myview_vp);
+        bottomTabLayout=view.findViewById(R.id.myview_tablayout_bottom);
+        topTabLayout=view.findViewById(R.id.myview_tablayout_top);
 
     }
 
@@ -139,12 +139,12 @@ public class MyViewPagerFragmentView extends LinearLayout {
                     tab.getCustomView().findViewById(R.id.mypager_tab_1).setVisibility(VISIBLE);
                     tab.getCustomView().findViewById(R.id.mypager_tab_0).setVisibility(GONE);
                     if(isTextValid){
-                        TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                        TextView textView=tab.getCustomView().findViewById(textId);
                         textView.setSelected(true);
                         textView.setTextColor(Color.parseColor(textColors.get(0)));
                     }
                     if(isImageValid){
-                        ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                        ImageView imageView=tab.getCustomView().findViewById(imageId);
                         // i is 0 here, so this reads entry 0, the selected image.
                         imageView.setImageResource(imageResources.get(i*2));
                     }
@@ -153,12 +153,12 @@ public class MyViewPagerFragmentView extends LinearLayout {
                     tab.getCustomView().findViewById(R.id.mypager_tab_1).setVisibility(VISIBLE);
                     tab.getCustomView().findViewById(R.id.mypager_tab_0).setVisibility(VISIBLE);
                     if(isTextValid){
-                        TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                        TextView textView=tab.getCustomView().findViewById(textId);
                         textView.setSelected(false);
                         textView.setTextColor(Color.parseColor(textColors.get(i*2+1)));
                     }
                     if(isImageValid){
-                        ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                        ImageView imageView=tab.getCustomView().findViewById(imageId);
                         imageView.setImageResource(imageResources.get(i*2+1));
                     }
                     break;
@@ -166,12 +166,12 @@ public class MyViewPagerFragmentView extends LinearLayout {
                     tab.getCustomView().findViewById(R.id.mypager_tab_1).setVisibility(GONE);
                     tab.getCustomView().findViewById(R.id.mypager_tab_0).setVisibility(VISIBLE);
                     if(isTextValid){
-                        TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                        TextView textView=tab.getCustomView().findViewById(textId);
                         textView.setSelected(false);
                         textView.setTextColor(Color.parseColor(textColors.get(i*2+1)));
                     }
                     if(isImageValid){
-                        ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                        ImageView imageView=tab.getCustomView().findViewById(imageId);
                         imageView.setImageResource(imageResources.get(i*2+1));
                     }
                     break;
@@ -180,12 +180,12 @@ public class MyViewPagerFragmentView extends LinearLayout {
                     tab.getCustomView().findViewById(R.id.mypager_tab_1).setVisibility(GONE);
                     tab.getCustomView().findViewById(R.id.mypager_tab_0).setVisibility(GONE);
                     if(isTextValid){
-                        TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                        TextView textView=tab.getCustomView().findViewById(textId);
                         textView.setSelected(false);
                         textView.setTextColor(Color.parseColor(textColors.get(i*2+1)));
                     }
                     if(isImageValid){
-                        ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                        ImageView imageView=tab.getCustomView().findViewById(imageId);
                         imageView.setImageResource(imageResources.get(i*2+1));
                     }
                     break;
@@ -194,7 +194,7 @@ public class MyViewPagerFragmentView extends LinearLayout {
             //参数1 ----title
             if(isTextValid){
                 // titles needs at least as many entries as the adapter has pages.
-                TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                TextView textView=tab.getCustomView().findViewById(textId);
                 textView.setText(titles.get(i));
             }
         }
@@ -206,13 +206,13 @@ public class MyViewPagerFragmentView extends LinearLayout {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if(finalIsTextValid){
-                    TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                    TextView textView=tab.getCustomView().findViewById(textId);
                     textView.setSelected(true);
                     // The selected state uses the even entry 2*position, so tab 2 reads entry 4.
                     textView.setTextColor(Color.parseColor(textColors.get(tab.getPosition()*2)));
                 }
                 if(finalIsImageValid){
-                    ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                    ImageView imageView=tab.getCustomView().findViewById(imageId);
                     imageView.setImageResource(imageResources.get(tab.getPosition()*2));
                 }
                 // The page is switched here so a tapped tab also moves the pager.
@@ -222,14 +222,14 @@ public class MyViewPagerFragmentView extends LinearLayout {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if(finalIsTextValid){
-                    TextView textView=(TextView)tab.getCustomView().findViewById(textId);
+                    TextView textView=tab.getCustomView().findViewById(textId);
                     textView.setSelected(false);
                     LogUtils.e(textColors.get(tab.getPosition()*2+1));
                     // The unselected state uses the odd entry 2*position+1.
                     textView.setTextColor(Color.parseColor(textColors.get(tab.getPosition()*2+1)));
                 }
                 if(finalIsImageValid){
-                    ImageView imageView=(ImageView)tab.getCustomView().findViewById(imageId);
+                    ImageView imageView=tab.getCustomView().findViewById(imageId);
                     imageView.setImageResource(imageResources.get(tab.getPosition()*2+1));
                 }
             }
