@@ -120,9 +120,7 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
         });
         classifyRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Four columns. This grid manager replaces the horizontal linear manager set just above.
-        int HORIZONTAL = 4;
-        GridLayoutManager layoutManager = new GridLayoutManager(this, HORIZONTAL);
-        classifyRecycler.setLayoutManager(layoutManager);
+        classifyRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         classifyRecycler.addItemDecoration(new SpaceItemDecoration(0, 0));
     }
 
@@ -157,9 +155,7 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
             }
         });
         musicRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        int HORIZONTAL = 1;
-        GridLayoutManager layoutManager = new GridLayoutManager(this, HORIZONTAL);
-        musicRecycler.setLayoutManager(layoutManager);
+        musicRecycler.setLayoutManager(new GridLayoutManager(this, 1));
         //添加间距
         musicRecycler.addItemDecoration(new SpaceItemDecoration(0, 0));
     }

@@ -73,9 +73,7 @@ public class AddLocalMusicActivity extends BaseActivity {
             setResult(200, intent);
             finishSelf();
         });
-        int HORIZONTAL = 1;
-        GridLayoutManager layoutManager = new GridLayoutManager(this, HORIZONTAL);
-        musicRecycler.setLayoutManager(layoutManager);
+        musicRecycler.setLayoutManager(new GridLayoutManager(this, 1));
         musicRecycler.addItemDecoration(new SpaceItemDecoration(10, 10));
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();

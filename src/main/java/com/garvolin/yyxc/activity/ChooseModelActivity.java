@@ -99,9 +99,7 @@ public class ChooseModelActivity extends BaseActivity {
             }
         });
 
-        int HORIZONTAL = 2;
-        GridLayoutManager layoutManager = new GridLayoutManager(this, HORIZONTAL);
-        modelRecycler.setLayoutManager(layoutManager);
+        modelRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         modelRecycler.addItemDecoration(new SpaceItemDecoration(10, 10));
     }
 
