@@ -140,7 +140,7 @@ public class SaveSuccActivity extends BaseActivity {
         if(file.exists()){
             Intent intent = new Intent();
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(this, "com.example.yyxc.fileprovider", new File(imagePath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
