@@ -176,21 +176,21 @@ public class AddBgMusicYyxcActivity extends BaseActivity {
             @Override
             public void success(String content) {
                 try {
-                    JSONArray classifylist = new JSONObject(content).getJSONArray("list");
+                    JSONArray classifyNames = new JSONObject(content).getJSONArray("list");
                     // This assigns a new list. The adapter still holds the old one, so message 25
                     // copies the names into the adapter's own list.
                     classifyList = new ArrayList<>();
-                    for (int i = 0; i < classifylist.length(); i++) {
-                        classifyList.add(new YyxcClassifyBean(classifylist.get(i).toString(), i == 0));
+                    for (int i = 0; i < classifyNames.length(); i++) {
+                        classifyList.add(new YyxcClassifyBean(classifyNames.get(i).toString(), i == 0));
                     }
                     // Posted before the per-category requests start, so the category row can show
                     // while the songs are still loading.
                     messageHandler.sendEmptyMessage(25);
-                    for (int i = 0; i < classifylist.length(); i++) {
+                    for (int i = 0; i < classifyNames.length(); i++) {
                         // An effectively final copy of i, needed for capture by the anonymous
                         // listener.
                         int finalI = i;
-                        HttpUtils.doAsk(Constans.GETMUSICLISTBYTYPE + classifylist.get(i).toString(), null, new HttpUtils.HttpListener() {
+                        HttpUtils.doAsk(Constans.GETMUSICLISTBYTYPE + classifyNames.get(i).toString(), null, new HttpUtils.HttpListener() {
                             @Override
                             public void success(String content) {//content是该分类下的音乐列表
                                 Gson gson = new Gson();

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        boolean isExit = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
@@ -151,13 +151,13 @@ public class MainActivity extends BaseActivity {
                 System.exit(0);
             }
             // The back key counts as handled in both branches, so the default finish never runs.
-            isExit = true;
+            handled = true;
 
         } else {
-            isExit = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return isExit;
+        return handled;
     }
 
     //选择照片以后进行跳转到编辑页面

@@ -101,14 +101,14 @@ public class SpalActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Expects a JSON object whose "list" array holds entries with a "Video_Url" string.
-        String sprVideolist = SpUtils.getInstance().getString(Constans.SPALLIST);
+        String videoListJson = SpUtils.getInstance().getString(Constans.SPALLIST);
         try {
-            JSONArray videoList =new JSONObject(sprVideolist).getJSONArray("list");
+            JSONArray videoList =new JSONObject(videoListJson).getJSONArray("list");
             for(int i = 0; i<videoList.length(); i++){
-                String videPath = videoList.getJSONObject(i).getString("Video_Url");
+                String videoPath = videoList.getJSONObject(i).getString("Video_Url");
                 // Empty URLs are skipped, so videoPaths can be shorter than the JSON array.
-                if(videPath != null && !"".equals(videPath)) {
-                    videoPaths.add(videPath);
+                if(videoPath != null && !"".equals(videoPath)) {
+                    videoPaths.add(videoPath);
                 }
             }
         } catch (JSONException e) {

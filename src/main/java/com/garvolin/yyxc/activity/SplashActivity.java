@@ -82,8 +82,8 @@ public class SplashActivity extends BaseActivity {
         if (isFirstIn) {
             spUtils.setBoolean(Constans.ISFRISTIN, false);
             UserUtils.setLogState(false);
-            upDateData1();
-            upDateData2();
+            reportOpen();
+            reportActivation();
         }
         splashImage.setOnClickListener(v -> openUrlByBrowser(adLink));
         skipButton.setVisibility(View.GONE);
@@ -228,10 +228,10 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private int dataRetryCount = 0;
+    private int openRetryCount = 0;
     private int activationRetryCount = 0;
 
-    public void upDateData1() {
+    public void reportOpen() {
         try {
             getPackageManager().getActivityInfo(getComponentName(),
                     PackageManager.GET_META_DATA);
@@ -253,8 +253,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void error(String errorCode) {
-                if (++dataRetryCount < 4) {
-                    upDateData1();
+                if (++openRetryCount < 4) {
+                    reportOpen();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
         return sb.toString();
     }
 
-    public void upDateData2() {
+    public void reportActivation() {
         String deviceModel = android.os.Build.BRAND;
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void error(String errorCode) {
                 if (++activationRetryCount < 4) {
-                    upDateData2();
+                    reportActivation();
                 }
             }
         });

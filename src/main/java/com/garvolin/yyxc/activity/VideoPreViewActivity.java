@@ -127,8 +127,8 @@ public class VideoPreViewActivity extends BaseActivity {
                 //判断是否登录登录情况下才处理
                 if (UserUtils.logState()) {
                     if (UserUtils.isVip()) {
-                        Intent localMusicActivity = new Intent(this,AddLocalMusicActivity.class);
-                        startActivityForResult(localMusicActivity, 1);
+                        Intent localMusicIntent = new Intent(this,AddLocalMusicActivity.class);
+                        startActivityForResult(localMusicIntent, 1);
                     }else {
                         showVipDialog(musicPopView);
                     }
